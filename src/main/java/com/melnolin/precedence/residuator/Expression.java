@@ -131,7 +131,7 @@ public class Expression {
 					Expression mapExpr = new Expression(thisResiduation, thisResiduation.allSymbols().OR);
 					for(Expression nestedExpr : this.getArguments()) {
 						Expression subExpr = nestedExpr.eliminateTopBot ();
-						if(subExpr.equals(thisResiduation.allSymbols().TOP)) 
+						if(subExpr.equals(thisResiduation.TOP)) 
 							return thisResiduation.TOP;
 						if(!subExpr.equals(thisResiduation.BOT)) 
 							mapExpr.insertArgument(subExpr);

@@ -60,8 +60,9 @@ public class GraphBuilder
         }
         for (final Pair aPair : thePairs)
         {
-            // Only pairs true in the model give an edge; a false pair carries no ordering.
-            if (!aPair.isNegative())
+            // Only pairs true in the model give an edge; a false pair, or a together pair, carries
+            // no ordering.
+            if (!aPair.isNegative() && !(aPair instanceof Together))
             {
                 // Edge runs left to right, so for a true sequence <e.f> the topological order puts
                 // e before f.

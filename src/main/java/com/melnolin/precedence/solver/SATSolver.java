@@ -70,6 +70,7 @@ public class SATSolver
         this.iSolver.setExpectedNumberOfClauses(NBCLAUSES);
         this.trivialContradiction = false;
         this.clauseCount = 0;
+        this.theTogethers = new Togethers();
         reset();
         logger.info("SATSolver initialized");
     }
@@ -111,8 +112,8 @@ public class SATSolver
      */
     public void reset()
     {
-        // Togethers are not rebuilt here and stay as they were. The trivialContradiction flag and
-        // clauseCount are not cleared either.
+        // Togethers are created once in the constructor and are not rebuilt here. The
+        // trivialContradiction flag and clauseCount are not cleared either.
         this.theLiterals = new Literals(this, HOWMANY);
         this.theSequences = new Sequences();
         this.theNexts = new Nexts();

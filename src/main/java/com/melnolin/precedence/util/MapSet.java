@@ -85,8 +85,8 @@ public class MapSet <K,V> {
 			// nothing.
 			return new LinkedHashSet<V>();
 		} else {
-			// The stored set itself is returned, so changes to it change the map.
-			return (map.get(key));
+			// A copy of the stored set is returned, so callers may add to the map while iterating.
+			return new LinkedHashSet<V>(map.get(key));
 		}
 	}
 	

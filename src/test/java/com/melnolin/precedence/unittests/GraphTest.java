@@ -2,8 +2,12 @@ package com.melnolin.precedence.unittests;
 
 import com.melnolin.precedence.solver.SATLit;
 import com.melnolin.precedence.solver.SATSolver;
+import com.melnolin.precedence.solver.TransitiveClause;
 import com.melnolin.precedence.util.Graph;
 import com.melnolin.precedence.util.LeveledVertex;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.junit.Assert;
@@ -41,6 +45,40 @@ public class GraphTest {
 		// Vertex equality compares payloads, so this passes only if the two "bar" literals compare
 		// equal.
 		Assert.assertEquals(true,barr.equals(bar));
+	}
+
+	private LeveledVertex vertex(String name) {
+		LeveledVertex aVertex = graph.makeVertex(LeveledVertex.class,
+				theSATSolver.allLiterals().makeLiteral(theSATSolver, name, false));
+		graph.addVertex(aVertex);
+		return aVertex;
+	}
+
+	private static List<String> names(Iterable<LeveledVertex> vertices) {
+		List<String> names = new ArrayList<String>();
+		for (LeveledVertex aVertex : vertices)
+			names.add(aVertex.displayString());
+		return names;
+	}
+
+	@Test
+	public void testTopologicalSort() {
+		LeveledVertex a = vertex("A"), b = vertex("B"), c = vertex("C");
+		graph.addEdge(a, b);
+		graph.addEdge(c, b);
+		graph.addEdge(a, c);
+		Assert.assertEquals("[A at Level 2, C at Level 1, B at Level 0]",
+				names(graph.topologicalSort(null)).toString());
+	}
+
+	@Test
+	public void testTransitiveClosure() {
+		LeveledVertex a = vertex("A"), b = vertex("B"), c = vertex("C"), d = vertex("D");
+		graph.addEdge(a, b);
+		graph.addEdge(b, c);
+		graph.addEdge(a, d);
+		graph.transitiveClosure(null, new TransitiveClause());
+		Assert.assertEquals("[B at Level 1, D at Level 0, C at Level 0]", names(graph.getEdges(a)).toString());
 	}
 
 }

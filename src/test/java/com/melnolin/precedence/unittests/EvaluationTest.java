@@ -81,7 +81,8 @@ public class EvaluationTest {
 											{"(bar.foo)&(foo.baz)&(baz.bar)", false},
 											{"(A#B)&(B#C)", true},
 											{"(X.Z)&(X#Y)", true},
-											{"(A.B + B.C + A.C) &(A.C)&(C.B)&(B.A)",false}
+											{"(A.B + B.C + A.C) &(A.C)&(C.B)&(B.A)",false},
+											{"(A*B)", true}
 			});	
 	}
 
