@@ -54,11 +54,11 @@ public class GraphTest {
 		return aVertex;
 	}
 
-	private static List<String> names(Iterable<LeveledVertex> vertices) {
-		List<String> names = new ArrayList<String>();
+	private static List<String> displayStrings(Iterable<LeveledVertex> vertices) {
+		List<String> displayStrings = new ArrayList<String>();
 		for (LeveledVertex aVertex : vertices)
-			names.add(aVertex.displayString());
-		return names;
+			displayStrings.add(aVertex.displayString());
+		return displayStrings;
 	}
 
 	@Test
@@ -68,7 +68,7 @@ public class GraphTest {
 		graph.addEdge(c, b);
 		graph.addEdge(a, c);
 		Assert.assertEquals("[A at Level 2, C at Level 1, B at Level 0]",
-				names(graph.topologicalSort(null)).toString());
+				displayStrings(graph.topologicalSort(null)).toString());
 	}
 
 	@Test
@@ -78,7 +78,7 @@ public class GraphTest {
 		graph.addEdge(b, c);
 		graph.addEdge(a, d);
 		graph.transitiveClosure(null, new TransitiveClause());
-		Assert.assertEquals("[B at Level 1, D at Level 0, C at Level 0]", names(graph.getEdges(a)).toString());
+		Assert.assertEquals("[B at Level 1, D at Level 0, C at Level 0]", displayStrings(graph.getEdges(a)).toString());
 	}
 
 }
