@@ -31,8 +31,9 @@ public class CheckTemporal {
 			result = theSATSolver.evaluate(theReader);
         } catch (Exception e) {
            	logger.error(e.getMessage());
+           	// A formula that could not be read or solved is not reported as unsatisfiable.
+           	throw e;
         }
-        // If evaluate throws, result keeps its default false and the run logs Unsatisfiable.
         if(result) {
            	logger.info("Satisfiable!");
         } else {

@@ -44,11 +44,17 @@ public class Expression {
 		if(!this.isOR() || this.hasNoArguments() || this.hasOneArgument()) {  // or really, on 0 or 1 args
 			return this;
 		} else {
-			 List<Expression> leftArgs = this.getArguments().get(0).getArguments(); 	// Note: because of empty list, Expression atoms/booleans etc. have getArguments() null (thus cannot call hasNoArguments() etc. for them)
-			 List<Expression> rightArgs = this.getArguments().get(1).getArguments();
+			 Expression left = this.getArguments().get(0), right = this.getArguments().get(1);
+			 if(this.getArguments().size() > 2) {	// the arguments after the first are put in CNF first, as one OR
+				 right = new Expression(thisResiduation, this.getOp());
+				 right.insertArguments(this.getArguments().subList(1, this.getArguments().size()));
+				 right = right.makeCNF();
+			 }
+			 List<Expression> leftArgs = left.isAND() ? left.getArguments() : List.of(left); 	// Note: because of empty list, Expression atoms/booleans etc. have getArguments() null (thus cannot call hasNoArguments() etc. for them)
+			 List<Expression> rightArgs = right.isAND() ? right.getArguments() : List.of(right);
 			
-			 // Distributes the first two arguments only, each read as a conjunction: (a AND b) OR
-			 // (c AND d) gives four clauses (a OR c), (a OR d), (b OR c), (b OR d).
+			 // Distributes the two sides, an AND read as its conjuncts and anything else as one:
+			 // (a AND b) OR (c AND d) gives four clauses (a OR c), (a OR d), (b OR c), (b OR d).
 			 Expression cnf = new Expression(thisResiduation, thisResiduation.allSymbols().AND);
 			 
 			 for (Expression lArg : leftArgs) {
@@ -59,7 +65,7 @@ public class Expression {
 					 cnf.insertArgument(clause);
 				 }
 			 }			 
-			 return cnf;
+			 return cnf.flatten();	// the clauses built from more than two arguments nest ORs
 		}
 	}
 
@@ -72,10 +78,16 @@ public class Expression {
 		 if(!this.isAND() || this.hasNoArguments() || this.hasOneArgument()) {
 			 return this;
 		 } else {
-			 List<Expression> leftArgs = this.getArguments().get(0).getArguments(); 	// Note: because of empty list, Expression atoms/booleans etc. have getArguments() null (thus cannot call hasNoArguments() etc. for them)
-			 List<Expression> rightArgs = (hasOneArgument()) ? new ArrayList<Expression>() : this.getArguments().get(1).getArguments();
+			 Expression left = this.getArguments().get(0), right = this.getArguments().get(1);
+			 if(this.getArguments().size() > 2) {	// the arguments after the first are put in DNF first, as one AND
+				 right = new Expression(thisResiduation, this.getOp());
+				 right.insertArguments(this.getArguments().subList(1, this.getArguments().size()));
+				 right = right.makeDNF();
+			 }
+			 List<Expression> leftArgs = left.isOR() ? left.getArguments() : List.of(left); 	// Note: because of empty list, Expression atoms/booleans etc. have getArguments() null (thus cannot call hasNoArguments() etc. for them)
+			 List<Expression> rightArgs = right.isOR() ? right.getArguments() : List.of(right);
 			 // Mirror of makeCNF: (a OR b) AND (c OR d) gives four terms (a AND c), (a AND d), (b
-			 // AND c), (b AND d); arguments past the second are not read.
+			 // AND c), (b AND d).
 			 Expression dnf = new Expression(thisResiduation, thisResiduation.allSymbols().OR);
 			 for (Expression lArg : leftArgs) {
 				 for (Expression rArg : rightArgs) {
@@ -85,7 +97,7 @@ public class Expression {
 					 dnf.insertArgument(clause);
 				 }
 			 }			 
-			 return dnf;
+			 return dnf.flatten();	// the terms built from more than two arguments nest ANDs
 		 }
 	}
 	 
@@ -113,7 +125,7 @@ public class Expression {
 	 */
 	public Expression eliminateTopBot() {
 		logger.trace("eliminateTopBot called on this= "+ this.toStringPrefix());		
-		if (this.isAtom()) {
+		if (!this.isAND() && !this.isOR()) {	// atoms and DOT nodes hold no TOP or BOT to eliminate
 			return this;
 		} else 
 			if(this.isAND()) {			
@@ -138,7 +150,7 @@ public class Expression {
 					}
 					return (mapExpr.hasNoArguments()) ? thisResiduation.BOT : (mapExpr.hasOneArgument()) ? mapExpr.getArguments().get(0) : mapExpr; 
 				} 
-		return null; // throws null pointer exception shortly thereafter
+		return null;
 	}	
 
 	/**
@@ -230,7 +242,7 @@ public class Expression {
 			newArgs.add(thisResiduation.getExtremum(this.getOp())); // extremum (so far just for OR)
 		} else {
 			// theArg is appended once per existing atom it meets; setArguments later keeps only
-			// the first copy of that instance.
+			// the first atom of each symbol.
 			newArgs.add(anArg); 
 			if(anArg.getSymbol() != theArg.getSymbol())
 				newArgs.add(theArg);
@@ -262,10 +274,13 @@ public class Expression {
 		// With no arguments the loop below adds nothing, so the first argument is added here.
 		if(this.hasNoArguments())
 			newArgs.add(theArg);
-		// Each existing argument is merged with theArg. Only atoms and DOTs are carried into
-		// newArgs; other argument kinds are not added.
+		// Each existing argument is merged with theArg. Atoms and DOTs are merged; any other
+		// argument kind is carried into newArgs as it is.
 		for(Expression anArg : this.getArguments()) {
-			if (theArg.isAtom()) {
+			if (!anArg.isAtom() && !anArg.isDOT() || !theArg.isAtom() && !theArg.isDOT()) {
+				newArgs.add(anArg);
+				newArgs.add(theArg);
+			} else if (theArg.isAtom()) {
 				if (anArg.isAtom()) {
 					newArgs = mergeAtomAtom(newArgs, anArg, theArg);
 				} else if(anArg.isDOT()) {
@@ -279,7 +294,7 @@ public class Expression {
 				} 						
 			} 	
 		}
-		// setArguments copies newArgs and drops repeated instances.
+		// setArguments copies newArgs and drops repeated arguments.
 		this.setArguments(newArgs);		
 		logger.trace("insertArgumentUsefulOR returning from this= "+ this.toStringPrefix());
 	}
@@ -499,10 +514,9 @@ public class Expression {
 	public void setArguments(List<Expression> args) {
 		// it is empty if we are doing an OR/AND: so preferably a size of 0 rather than a null
 		theArguments = new ArrayList<Expression>();
-		// contains uses equals(Object), which this class leaves as identity, so only the same
-		// instance counts as a duplicate.
+		// Compared with equals(Expression), so atoms of the same symbol count as duplicates.
 		for(Expression arg : args) {
-			if(!theArguments.contains(arg))
+			if(theArguments.stream().noneMatch(arg::equals))
 				theArguments.add(arg);
 		}
 	

@@ -190,12 +190,20 @@ public class Residuation {
 			SimpleNode opNode = (SimpleNode) aNode.jjtGetChild(1);
 			SimpleNode rNode = (SimpleNode) aNode.jjtGetChild(2);
 
-			// Only the operands are installed; the operator node falls to the default branch, so
-			// node type 2 always ends at the assertion below and returns null.
+			// The operands are installed, and the operator's symbol is returned.
 			makeSymbol(lNode);
 			makeSymbol(rNode);
 
 			switch (opNode.getID()) {
+
+			case 3:
+				return allSymbols().DOT;
+
+			case 4:
+				return allSymbols().POUND;
+
+			case 5:
+				return allSymbols().STAR;
 
 			default:
 				assert false : "Unexpected operator in input";
@@ -314,11 +322,9 @@ public class Residuation {
 			return cExpr;
 
 		} catch (Exception e) {
-			// A failure is printed and reported as null, so main's later call on the result would
-			// throw inside its own catch.
-			e.printStackTrace();
+			// A failure is passed on to main, which logs it.
+			throw e;
 		}
-		return null;
 	}
 
 	//-------------------------------------------------------

@@ -251,9 +251,9 @@ public abstract class Orderings {
 	}
 
 	private Pair instantiatePair(SATSolver theSATSolver, SATLit lLiteral, SATLit rLiteral) {
-		Pair positivePair = new Pair(theSATSolver, lLiteral, rLiteral, false);
+		Pair positivePair = new Next(theSATSolver, lLiteral, rLiteral, false);
 		theSATSolver.allPairs().addOrdering(lLiteral,rLiteral);
-		new Pair(theSATSolver, lLiteral, rLiteral, true);
+		new Next(theSATSolver, lLiteral, rLiteral, true);
 		return positivePair;
 	}
 

@@ -70,7 +70,6 @@ public class SATSolver
         this.iSolver.setExpectedNumberOfClauses(NBCLAUSES);
         this.trivialContradiction = false;
         this.clauseCount = 0;
-        this.theTogethers = new Togethers();
         reset();
         logger.info("SATSolver initialized");
     }
@@ -112,11 +111,12 @@ public class SATSolver
      */
     public void reset()
     {
-        // Togethers are created once in the constructor and are not rebuilt here. The
-        // trivialContradiction flag and clauseCount are not cleared either.
+        // clauseCount is not cleared, so clause numbers in the log keep counting.
+        this.trivialContradiction = false;
         this.theLiterals = new Literals(this, HOWMANY);
         this.theSequences = new Sequences();
         this.theNexts = new Nexts();
+        this.theTogethers = new Togethers();
         iSolver.reset();
     }
 
@@ -127,7 +127,7 @@ public class SATSolver
      *            the reader that contains the input expression
      * @return boolean whether model is satisfiable
      */
-    public boolean evaluate(Reader theInput)
+    public boolean evaluate(Reader theInput) throws ParseException
     {
         Temporal parser = new Temporal(theInput);
         try
@@ -140,12 +140,13 @@ public class SATSolver
         catch (ParseException e)
         {
             logger.error(e.getMessage());
+            throw e;
         }
         catch (TokenMgrError tke)
         {
             logger.error(tke.getMessage());
+            throw tke;
         }
-        return false; // ERROR OCCURRED
     }
 
     /**
@@ -249,7 +250,9 @@ public class SATSolver
         }
         catch (Exception e)
         {
+            // An incomplete clause set would give a wrong answer, so the failure is passed on.
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -102,7 +102,7 @@ public class EvaluationTest {
 	 * Evaluate a Boolean expression
 	 */
 	@Test
-	public void evaluate() {
+	public void evaluate() throws Exception {
 		String temp = anExpression;
 		Reader exprStream = new StringReader(temp);
 		// The whole expression is read from the reader in one call; the result is a single

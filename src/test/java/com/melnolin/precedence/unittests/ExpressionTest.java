@@ -1,9 +1,12 @@
 package com.melnolin.precedence.unittests;
 
+import com.melnolin.precedence.parser.Temporal;
 import com.melnolin.precedence.residuator.Expression;
 import com.melnolin.precedence.residuator.Op;
 import com.melnolin.precedence.residuator.Residuation;
 import com.melnolin.precedence.residuator.Symbols;
+
+import java.io.StringReader;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -40,12 +43,17 @@ public class ExpressionTest {
 	public void testMakeCNF() {
 		Expression cnf = make(symbols.OR, make(symbols.AND, a, b), make(symbols.AND, c, d)).makeCNF();
 		Assert.assertEquals("(& (+ (a) (c)) (+ (a) (d)) (+ (b) (c)) (+ (b) (d)))", cnf.toStringPrefix());
+		// An atom is one conjunct, and every argument is distributed.
+		cnf = make(symbols.OR, a, b, make(symbols.AND, c, d)).makeCNF();
+		Assert.assertEquals("(& (+ (a) (b) (c)) (+ (a) (b) (d)))", cnf.toStringPrefix());
 	}
 
 	@Test
 	public void testMakeDNF() {
 		Expression dnf = make(symbols.AND, make(symbols.OR, a, b), make(symbols.OR, c, d)).makeDNF();
 		Assert.assertEquals("(+ (& (a) (c)) (& (a) (d)) (& (b) (c)) (& (b) (d)))", dnf.toStringPrefix());
+		dnf = make(symbols.AND, a, b, make(symbols.OR, c, d)).makeDNF();
+		Assert.assertEquals("(+ (& (a) (b) (c)) (& (a) (b) (d)))", dnf.toStringPrefix());
 	}
 
 	@Test
@@ -64,5 +72,21 @@ public class ExpressionTest {
 	public void testEliminateTopBot() {
 		Assert.assertEquals("(Bot)", make(symbols.AND, c, residuation.BOT).eliminateTopBot().toStringPrefix());
 		Assert.assertEquals("(Top)", make(symbols.OR, c, residuation.TOP).eliminateTopBot().toStringPrefix());
+		Assert.assertEquals("(& (c) (. (a) (b)))",
+				make(symbols.AND, c, residuation.TOP, make(symbols.DOT, a, b)).eliminateTopBot().toStringPrefix());
+	}
+
+	@Test
+	public void testMakeSymbolsPastAnInfixTerm() throws Exception {
+		residuation.makeSymbols(new Temporal(new StringReader("(e.f)&(g)")).Start());
+		int h = symbols.getNumber("h", false);
+		// g was installed by makeSymbols, so before h
+		Assert.assertTrue(symbols.getNumber("g", false) < h);
+	}
+
+	@Test
+	public void testSimplifyKeepsEveryTerm() {
+		Expression or = make(symbols.OR, make(symbols.AND, a, b), c);
+		Assert.assertEquals("(+ (& (a) (b)) (c))", or.simplify().toStringPrefix());
 	}
 }

@@ -1,6 +1,7 @@
 package com.melnolin.precedence.unittests;
 
 import com.melnolin.precedence.CheckTemporal;
+import com.melnolin.precedence.parser.ParseException;
 import com.melnolin.precedence.residuator.Residuation;
 
 import java.io.StringWriter;
@@ -38,9 +39,9 @@ public class ProgramsTest {
 	}
 
 	@Test
-	public void checkTemporalLogsUnsatisfiableOnMalformedFormula() throws Exception {
-		CheckTemporal.main(new String[] { "(abc" });
-		Assert.assertTrue(log.toString().contains("INFO - Unsatisfiable!"));
+	public void checkTemporalFailsOnMalformedFormula() throws Exception {
+		Assert.assertThrows(ParseException.class, () -> CheckTemporal.main(new String[] { "(abc" }));
+		Assert.assertFalse(log.toString().contains("Unsatisfiable!"));
 	}
 
 	@Test

@@ -79,7 +79,7 @@ public class SATSolverTest {
 	}
 
 	@Test
-	public void testClausify() {
+	public void testClausify() throws Exception {
 		theSATSolver.evaluate(new StringReader("(a#b)"));
 		SATLit a = theSATSolver.allLiterals().makeLiteral(theSATSolver, "a", false);
 		SATLit b = theSATSolver.allLiterals().makeLiteral(theSATSolver, "b", false);
@@ -88,11 +88,29 @@ public class SATSolverTest {
 	}
 
 	@Test
-	public void testSATSolve() {
+	public void testSATSolve() throws Exception {
 		StringWriter writer = new StringWriter();
 		Assert.assertTrue(new SATSolver(writer).evaluate(new StringReader("(p.q)&(q.r)")));
 		Assert.assertTrue(writer.toString().contains(
 				"Vertex p at Level 2<br/>Vertex q at Level 1<br/>Vertex r at Level 0<br/>"));
+	}
+
+	@Test
+	public void testResetClearsContradiction() throws Exception {
+		SATSolver solver = new SATSolver(null);
+		Assert.assertFalse(solver.evaluate(new StringReader("(bcd)&(-bcd)")));
+		solver.reset();
+		Assert.assertTrue(solver.evaluate(new StringReader("(abc)")));
+	}
+
+	/**
+	 * Nine chained events need more literals than the solver holds; the failure is not answered.
+	 */
+	@Test
+	public void testClausifyFailureIsPassedOn() {
+		String chain = "(e0.e1)&(e1.e2)&(e2.e3)&(e3.e4)&(e4.e5)&(e5.e6)&(e6.e7)&(e7.e8)&(e8.e9)";
+		Assert.assertThrows(ArrayIndexOutOfBoundsException.class,
+				() -> new SATSolver(null).evaluate(new StringReader(chain)));
 	}
 	
 	
