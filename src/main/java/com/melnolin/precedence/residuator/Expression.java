@@ -44,12 +44,8 @@ public class Expression {
 		if(!this.isOR() || this.hasNoArguments() || this.hasOneArgument()) {  // or really, on 0 or 1 args
 			return this;
 		} else {
-			 Expression left = this.getArguments().get(0), right = this.getArguments().get(1);
-			 if(this.getArguments().size() > 2) {	// the arguments after the first are put in CNF first, as one OR
-				 right = new Expression(thisResiduation, this.getOp());
-				 right.insertArguments(this.getArguments().subList(1, this.getArguments().size()));
-				 right = right.makeCNF();
-			 }
+			 Expression left = this.getArguments().get(0);
+			 Expression right = (this.getArguments().size() > 2) ? argumentsAfterFirst().makeCNF() : this.getArguments().get(1);
 			 List<Expression> leftArgs = left.isAND() ? left.getArguments() : List.of(left); 	// Note: because of empty list, Expression atoms/booleans etc. have getArguments() null (thus cannot call hasNoArguments() etc. for them)
 			 List<Expression> rightArgs = right.isAND() ? right.getArguments() : List.of(right);
 			
@@ -78,12 +74,8 @@ public class Expression {
 		 if(!this.isAND() || this.hasNoArguments() || this.hasOneArgument()) {
 			 return this;
 		 } else {
-			 Expression left = this.getArguments().get(0), right = this.getArguments().get(1);
-			 if(this.getArguments().size() > 2) {	// the arguments after the first are put in DNF first, as one AND
-				 right = new Expression(thisResiduation, this.getOp());
-				 right.insertArguments(this.getArguments().subList(1, this.getArguments().size()));
-				 right = right.makeDNF();
-			 }
+			 Expression left = this.getArguments().get(0);
+			 Expression right = (this.getArguments().size() > 2) ? argumentsAfterFirst().makeDNF() : this.getArguments().get(1);
 			 List<Expression> leftArgs = left.isOR() ? left.getArguments() : List.of(left); 	// Note: because of empty list, Expression atoms/booleans etc. have getArguments() null (thus cannot call hasNoArguments() etc. for them)
 			 List<Expression> rightArgs = right.isOR() ? right.getArguments() : List.of(right);
 			 // Mirror of makeCNF: (a OR b) AND (c OR d) gives four terms (a AND c), (a AND d), (b
@@ -416,6 +408,15 @@ public class Expression {
 	}
 
 	
+	/**
+	 * This method returns the arguments after the first under this node's operator, for makeCNF and makeDNF
+	 */
+	private Expression argumentsAfterFirst() {
+		Expression rest = new Expression(thisResiduation, this.getOp());
+		rest.insertArguments(theArguments.subList(1, theArguments.size()));
+		return rest;
+	}
+
 	/**
 	 * This method inserts an expression that is simply a symbol as an argument, for convenience
 	 */

@@ -68,7 +68,6 @@ public class SATSolver
         this.iSolver.setTimeout(10);
         this.iSolver.newVar(MAXVAR);
         this.iSolver.setExpectedNumberOfClauses(NBCLAUSES);
-        this.trivialContradiction = false;
         this.clauseCount = 0;
         reset();
         logger.info("SATSolver initialized");
