@@ -3,6 +3,7 @@ package com.melnolin.precedence.residuator;
 import com.melnolin.precedence.parser.ParseException;
 import com.melnolin.precedence.parser.SimpleNode;
 import com.melnolin.precedence.parser.Temporal;
+import com.melnolin.precedence.parser.TemporalTreeConstants;
 import com.melnolin.precedence.parser.TokenMgrError;
 
 import java.io.InputStreamReader;
@@ -125,7 +126,7 @@ public class Residuation {
 
 		switch (aNode.getID()) {
 
-		case 2:
+		case TemporalTreeConstants.JJTBINARY:
 			//A complex conjunct, starting with a short op
 
 			SimpleNode lNode = (SimpleNode) aNode.jjtGetChild(0);
@@ -144,14 +145,14 @@ public class Residuation {
 
 			return expr;
 
-		case 7:
+		case TemporalTreeConstants.JJTPOSLITERAL:
 			// An event (a positive event)
 
 			Symbol aSymbol = allSymbols().makeSymbol(this, aNode.getText(), false);
 
 			return new Expression(this, aSymbol);
 
-		case 8:
+		case TemporalTreeConstants.JJTNEGLITERAL:
 			// An event (a negative event)
 
 			aSymbol = allSymbols().makeSymbol(this, aNode.getText().substring(1), true);
@@ -183,7 +184,7 @@ public class Residuation {
 
 		switch (aNode.getID()) {
 
-		case 2:
+		case TemporalTreeConstants.JJTBINARY:
 			//A complex conjunct, starting with a short op
 
 			SimpleNode lNode = (SimpleNode) aNode.jjtGetChild(0);
@@ -196,13 +197,13 @@ public class Residuation {
 
 			switch (opNode.getID()) {
 
-			case 3:
+			case TemporalTreeConstants.JJTOPERATORDOT:
 				return allSymbols().DOT;
 
-			case 4:
+			case TemporalTreeConstants.JJTOPERATORPOUND:
 				return allSymbols().POUND;
 
-			case 5:
+			case TemporalTreeConstants.JJTOPERATORSTAR:
 				return allSymbols().STAR;
 
 			default:
@@ -212,12 +213,12 @@ public class Residuation {
 
 			break;
 
-		case 7:
+		case TemporalTreeConstants.JJTPOSLITERAL:
 			//An event (a positive event)
 
 			return allSymbols().makeSymbol(this, aNode.getText(), false);
 
-		case 8:
+		case TemporalTreeConstants.JJTNEGLITERAL:
 			//An event (a negative event)
 
 			return allSymbols().makeSymbol(this, aNode.getText().substring(1), true);
@@ -269,9 +270,9 @@ public class Residuation {
 
 					SimpleNode aNode = (SimpleNode) aConjunct.jjtGetChild(i);
 
-					// Node 2 is an infix triple of left operand, operator and right operand; the
-					// operator is resolved here by node id 3, 4 or 5.
-					if (aNode.getID() == 2) {
+					// A Binary node is an infix triple of left operand, operator and right operand;
+					// the operator is resolved here by its node id.
+					if (aNode.getID() == TemporalTreeConstants.JJTBINARY) {
 						//A complex conjunct, starting with a short op
 
 						SimpleNode lNode = (SimpleNode) aNode.jjtGetChild(0);
@@ -283,11 +284,11 @@ public class Residuation {
 
 						Op opSymbol = null;
 
-						if (opNode.getID() == 3)
+						if (opNode.getID() == TemporalTreeConstants.JJTOPERATORDOT)
 							opSymbol = allSymbols().DOT;
-						else if (opNode.getID() == 4)
+						else if (opNode.getID() == TemporalTreeConstants.JJTOPERATORPOUND)
 							opSymbol = allSymbols().POUND;
-						else if (opNode.getID() == 5)
+						else if (opNode.getID() == TemporalTreeConstants.JJTOPERATORSTAR)
 							opSymbol = allSymbols().STAR;
 						else
 							throw new Exception("Unexpected operator in input");

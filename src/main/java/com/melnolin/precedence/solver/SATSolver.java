@@ -3,6 +3,7 @@ package com.melnolin.precedence.solver;
 import com.melnolin.precedence.parser.ParseException;
 import com.melnolin.precedence.parser.SimpleNode;
 import com.melnolin.precedence.parser.Temporal;
+import com.melnolin.precedence.parser.TemporalTreeConstants;
 import com.melnolin.precedence.parser.TokenMgrError;
 
 import java.io.Reader;
@@ -315,11 +316,9 @@ public class SATSolver
     {
         logger.trace("aNode.getText()= " + aNode.getText()
                 + " aNode.getType()= " + aNode.getType());
-        // Node ids follow the parser's node numbering: 2 pair, 3-5 operators, 7 atom, 8 negated
-        // atom.
         switch (aNode.getID())
         {
-            case 2:// PAIR:
+            case TemporalTreeConstants.JJTBINARY:// PAIR:
                 SimpleNode lNode = (SimpleNode) aNode.jjtGetChild(0);
                 SimpleNode opNode = (SimpleNode) aNode.jjtGetChild(1);
                 SimpleNode rNode = (SimpleNode) aNode.jjtGetChild(2);
@@ -328,20 +327,20 @@ public class SATSolver
                 final SATLit rLiteral = makeLiteral(rNode);
                 switch (opNode.getID())
                 {
-                    case 3:// DOT OPERATOR:
+                    case TemporalTreeConstants.JJTOPERATORDOT:// DOT OPERATOR:
                         return makeSeqLiteral(lLiteral, rLiteral);
-                    case 4:// POUND OPERATOR:
+                    case TemporalTreeConstants.JJTOPERATORPOUND:// POUND OPERATOR:
                         return makeNextLiteral(lLiteral, rLiteral);
-                    case 5:// STAR OPERATOR:
+                    case TemporalTreeConstants.JJTOPERATORSTAR:// STAR OPERATOR:
                         return makeTogetherLiteral(lLiteral, rLiteral);
                     default:
                         assert false : "Unexpected operator in input";
                         break;
                 }
                 break;
-            case 7:// ATOMIC LITERAL:
+            case TemporalTreeConstants.JJTPOSLITERAL:// ATOMIC LITERAL:
                 return allLiterals().makeLiteral(this, aNode.getText(), false);
-            case 8:// NEGATED LITERAL:
+            case TemporalTreeConstants.JJTNEGLITERAL:// NEGATED LITERAL:
                 // Drops the leading negation sign and takes the negative form of the literal.
                 return allLiterals().makeLiteral(this,
                         aNode.getText().substring(1), true);
