@@ -244,20 +244,18 @@ public class Expression {
 		
 	private List<Expression> mergeAtomDot(List<Expression> args, Expression anAtom, Expression aDot) {
 		// Appends to and returns the caller's list, not a copy.
-		List<Expression> newArgs = args;
-		newArgs.add(anAtom);
+		args.add(anAtom);
 		// A DOT naming the atom's symbol on either side is dropped, and the atom is kept.
 		if(aDot.getLeftArgument()!=anAtom.getSymbol() && aDot.getRightArgument()!=anAtom.getSymbol())
-			newArgs.add(aDot);
-		return newArgs;
+			args.add(aDot);
+		return args;
 	}
 
 	private List<Expression> mergeDotDot(List<Expression> args, Expression lDot, Expression rDot) {
-		List<Expression> newArgs = args;
-		newArgs.add(lDot);
+		args.add(lDot);
 		if(lDot.getLeftArgument()!=rDot.getSymbol() && lDot.getRightArgument()!=rDot.getSymbol())
-			newArgs.add(rDot);
-		return newArgs;
+			args.add(rDot);
+		return args;
 	}
 	
 	private void insertArgumentUsefulOR(Expression theArg) {

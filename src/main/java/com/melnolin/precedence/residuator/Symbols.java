@@ -100,7 +100,7 @@ public class Symbols {
 		Symbol negativeSymbol ;
 
 		if ( positiveSymbol != null) {
-			negativeSymbol = (Symbol) getSymbol( SATLit.makeSignedName(aName));
+			negativeSymbol = getSymbol( SATLit.makeSignedName(aName));
 		  } else {
 			// The positive must be made first, since installing the negative reads the positive's
 			// number.
@@ -178,9 +178,7 @@ public class Symbols {
 		// A name not yet known is created and installed as a side effect.
 		Symbol aSymbol = makeSymbol(thisResiduation, aName, negated);
 
-		int aNumber =  aSymbol.getNumber();
-
-		return aNumber ;
+		return aSymbol.getNumber();
 
 	}
 

@@ -17,7 +17,7 @@ public class Sequences extends Pairings {
 	private Sequence instantiateSequence(SATSolver theSATSolver, SATLit lLiteral, SATLit rLiteral) {
 		Sequence positiveSequence = new Sequence(theSATSolver, lLiteral, rLiteral, false);
 		theSATSolver.allSequences().addPairing(lLiteral, rLiteral);
-		Sequence negativeSequence = new Sequence(theSATSolver, lLiteral, rLiteral, true);
+		new Sequence(theSATSolver, lLiteral, rLiteral, true);
 		return positiveSequence;
 	}
 	/**

@@ -125,7 +125,7 @@ public class Togethers extends Pairings {
 	private Together instantiateTogether(SATSolver theSATSolver, SATLit lLiteral, SATLit rLiteral) {
 		Together positiveTogether = new Together(theSATSolver, lLiteral, rLiteral, false);
 		theSATSolver.allTogethers().addPairing(lLiteral, rLiteral);
-		Together negativeTogether = new Together(theSATSolver, lLiteral, rLiteral, true);
+		new Together(theSATSolver, lLiteral, rLiteral, true);
 		return positiveTogether;
 	}
  

@@ -53,10 +53,9 @@ public class Graph<V extends LeveledVertex> {
 	 */
 	@SuppressWarnings("unchecked")
 	public V makeVertex(Class <LeveledVertex> c, NamedComparable aPayload){
-		V answer = null; 
 		// Vertices are keyed by payload name, so a second payload with the same name returns the
 		// vertex already stored.
-		answer = (V) vertices.get(aPayload.getName());
+		V answer = vertices.get(aPayload.getName());
 		if (answer == null) {
 			//new Vertex in Graph
 			try {
@@ -74,7 +73,7 @@ public class Graph<V extends LeveledVertex> {
 				e.printStackTrace();
 			}
 		}
-		return (V) answer; 
+		return answer; 
 	}
 	
 	/**
@@ -280,7 +279,6 @@ public class Graph<V extends LeveledVertex> {
 	 * @param vertex
 	 * @return the level of vertex, one above its highest successor
 	 */
-	@SuppressWarnings("unchecked")
 	public int dfs (V vertex) {
 		// A set level marks the vertex as done; a cycle never sets one and recurses without end.
 		if (!vertex.levelSet()) {
@@ -288,7 +286,7 @@ public class Graph<V extends LeveledVertex> {
 			// A vertex with no successors gets MINLEVEL + 1 = 0; A to B with B a sink gives B 0, A
 			// 1.
 			int highestChildLevel = LeveledVertex.MINLEVEL;
-			for (V targetV : (Collection<V>) getEdges(vertex)) {	
+			for (V targetV : getEdges(vertex)) {	
 				logger.trace("Making recursive call on vertex " + targetV);
 				int eLevel = dfs (targetV);
 				highestChildLevel = (highestChildLevel > eLevel) 
