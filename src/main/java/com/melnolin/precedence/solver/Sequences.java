@@ -113,10 +113,10 @@ public class Sequences extends Pairings {
 	private void addSeqNextPredecessorSeq(SATSolver theSATSolver, SATLit one, SATLit two, 
 		SATLit three, Sequence sequenceOneTwo){
 		if (one != three) {
-			Next nextthreeTwo = theSATSolver.makeNextLiteral(three, two);
+			Next nextThreeTwo = theSATSolver.makeNextLiteral(three, two);
 			Sequence oneThree = theSATSolver.makeSeqLiteral(one, three);
 			int[] nextPredecessorClause
-				= {-sequenceOneTwo.getNumber(), -nextthreeTwo.getNumber(), oneThree.getNumber()};
+				= {-sequenceOneTwo.getNumber(), -nextThreeTwo.getNumber(), oneThree.getNumber()};
 			theSATSolver.addClause(nextPredecessorClause);
 		}
 	}
