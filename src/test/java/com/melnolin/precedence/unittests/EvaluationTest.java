@@ -103,8 +103,7 @@ public class EvaluationTest {
 	 */
 	@Test
 	public void evaluate() throws Exception {
-		String temp = anExpression;
-		Reader exprStream = new StringReader(temp);
+		Reader exprStream = new StringReader(anExpression);
 		// The whole expression is read from the reader in one call; the result is a single
 		// satisfiable or not answer.
 		boolean itsValue = theSATSolver.evaluate(exprStream);
