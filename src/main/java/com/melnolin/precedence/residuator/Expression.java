@@ -117,7 +117,7 @@ public class Expression {
 	 */
 	public Expression eliminateTopBot() {
 		logger.trace("eliminateTopBot called on this= "+ this.toStringPrefix());		
-		if (!this.isAND() && !this.isOR()) {	// atoms and DOT nodes hold no TOP or BOT to eliminate
+		if (this.isAtom()) {
 			return this;
 		} else 
 			if(this.isAND()) {			
@@ -142,7 +142,7 @@ public class Expression {
 					}
 					return (mapExpr.hasNoArguments()) ? thisResiduation.BOT : (mapExpr.hasOneArgument()) ? mapExpr.getArguments().get(0) : mapExpr; 
 				} 
-		return null;
+		return this;	// DOT nodes hold no TOP or BOT to eliminate
 	}	
 
 	/**
