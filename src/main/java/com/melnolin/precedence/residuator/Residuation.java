@@ -248,84 +248,78 @@ public class Residuation {
 	 */
 	private Expression express(SimpleNode theInput) throws Exception {
 
-		try {
+		logger.trace("Entering express");
 
-			logger.trace("Entering express");
+		// The result is a conjunction of one disjunction per child of the input, each
+		// disjunction holding the nodes of that child.
+		Expression cExpr = new Expression(this, allSymbols().AND);
 
-			// The result is a conjunction of one disjunction per child of the input, each
-			// disjunction holding the nodes of that child.
-			Expression cExpr = new Expression(this, allSymbols().AND);
+		logger.trace("express initializes cExpr= " + cExpr);
 
-			logger.trace("express initializes cExpr= " + cExpr);
+		for (int c = 0; c < theInput.jjtGetNumChildren(); ++c) {
 
-			for (int c = 0; c < theInput.jjtGetNumChildren(); ++c) {
+			SimpleNode aConjunct = (SimpleNode) theInput.jjtGetChild(c);
 
-				SimpleNode aConjunct = (SimpleNode) theInput.jjtGetChild(c);
+			Expression dExpr = new Expression(this, allSymbols().OR);
 
-				Expression dExpr = new Expression(this, allSymbols().OR);
+			logger.trace("express initializes dExpr= " + dExpr);
 
-				logger.trace("express initializes dExpr= " + dExpr);
+			for (int i = 0; i < aConjunct.jjtGetNumChildren(); ++i) {
 
-				for (int i = 0; i < aConjunct.jjtGetNumChildren(); ++i) {
+				SimpleNode aNode = (SimpleNode) aConjunct.jjtGetChild(i);
 
-					SimpleNode aNode = (SimpleNode) aConjunct.jjtGetChild(i);
+				// A Binary node is an infix triple of left operand, operator and right operand;
+				// the operator is resolved here by its node id.
+				if (aNode.getID() == TemporalTreeConstants.JJTBINARY) {
+					//A complex conjunct, starting with a short op
 
-					// A Binary node is an infix triple of left operand, operator and right operand;
-					// the operator is resolved here by its node id.
-					if (aNode.getID() == TemporalTreeConstants.JJTBINARY) {
-						//A complex conjunct, starting with a short op
+					SimpleNode lNode = (SimpleNode) aNode.jjtGetChild(0);
+					SimpleNode opNode = (SimpleNode) aNode.jjtGetChild(1);
+					SimpleNode rNode = (SimpleNode) aNode.jjtGetChild(2);
 
-						SimpleNode lNode = (SimpleNode) aNode.jjtGetChild(0);
-						SimpleNode opNode = (SimpleNode) aNode.jjtGetChild(1);
-						SimpleNode rNode = (SimpleNode) aNode.jjtGetChild(2);
+					Symbol lSymbol = makeSymbol(lNode);
+					Symbol rSymbol = makeSymbol(rNode);
 
-						Symbol lSymbol = makeSymbol(lNode);
-						Symbol rSymbol = makeSymbol(rNode);
+					Op opSymbol = null;
 
-						Op opSymbol = null;
+					if (opNode.getID() == TemporalTreeConstants.JJTOPERATORDOT)
+						opSymbol = allSymbols().DOT;
+					else if (opNode.getID() == TemporalTreeConstants.JJTOPERATORPOUND)
+						opSymbol = allSymbols().POUND;
+					else if (opNode.getID() == TemporalTreeConstants.JJTOPERATORSTAR)
+						opSymbol = allSymbols().STAR;
+					else
+						throw new Exception("Unexpected operator in input");
 
-						if (opNode.getID() == TemporalTreeConstants.JJTOPERATORDOT)
-							opSymbol = allSymbols().DOT;
-						else if (opNode.getID() == TemporalTreeConstants.JJTOPERATORPOUND)
-							opSymbol = allSymbols().POUND;
-						else if (opNode.getID() == TemporalTreeConstants.JJTOPERATORSTAR)
-							opSymbol = allSymbols().STAR;
-						else
-							throw new Exception("Unexpected operator in input");
+					Expression bExpr = new Expression(this, opSymbol);
 
-						Expression bExpr = new Expression(this, opSymbol);
+					bExpr.insertArgumentSymbol(lSymbol);
 
-						bExpr.insertArgumentSymbol(lSymbol);
+					bExpr.insertArgumentSymbol(rSymbol);
 
-						bExpr.insertArgumentSymbol(rSymbol);
+					logger.trace("express produces bExpr= " + bExpr);
 
-						logger.trace("express produces bExpr= " + bExpr);
+					dExpr.insertArgument(bExpr);
 
-						dExpr.insertArgument(bExpr);
+				} else {
 
-					} else {
+					Symbol theSymbol = makeSymbol(aNode);
 
-						Symbol theSymbol = makeSymbol(aNode);
+					dExpr.insertArgumentSymbol(theSymbol);
 
-						dExpr.insertArgumentSymbol(theSymbol);
-
-					}
-
-					logger.trace("express updates dExpr to " + dExpr);
 				}
 
-				cExpr.insertArgument(dExpr);
-
-				logger.trace("express updates cExpr to " + cExpr);
+				logger.trace("express updates dExpr to " + dExpr);
 			}
 
-			logger.info("express returns " + cExpr + ", in prefix form " + cExpr.toStringPrefix());
-			return cExpr;
+			cExpr.insertArgument(dExpr);
 
-		} catch (Exception e) {
-			// A failure is passed on to main, which logs it.
-			throw e;
+			logger.trace("express updates cExpr to " + cExpr);
 		}
+
+		logger.info("express returns " + cExpr + ", in prefix form " + cExpr.toStringPrefix());
+		return cExpr;
+
 	}
 
 	//-------------------------------------------------------
