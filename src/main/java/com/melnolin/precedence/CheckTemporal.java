@@ -29,7 +29,7 @@ public class CheckTemporal {
 			} 
 			
 			result = theSATSolver.evaluate(theReader);
-        } catch (Exception e) {
+        } catch (Exception | TokenMgrError e) {
            	logger.error(e.getMessage());
            	// A formula that could not be read or solved is not reported as unsatisfiable.
            	throw e;

@@ -4,7 +4,6 @@ import com.melnolin.precedence.parser.ParseException;
 import com.melnolin.precedence.parser.SimpleNode;
 import com.melnolin.precedence.parser.Temporal;
 import com.melnolin.precedence.parser.TemporalTreeConstants;
-import com.melnolin.precedence.parser.TokenMgrError;
 
 import java.io.Reader;
 import java.io.StringWriter;
@@ -130,23 +129,11 @@ public class SATSolver
     public boolean evaluate(Reader theInput) throws ParseException
     {
         Temporal parser = new Temporal(theInput);
-        try
-        {
-            SimpleNode aNode = parser.Start(); // node for the input
-                                               // expression
-            clausify(aNode);
-            return SATSolve(); // returns answer
-        }
-        catch (ParseException e)
-        {
-            logger.error(e.getMessage());
-            throw e;
-        }
-        catch (TokenMgrError tke)
-        {
-            logger.error(tke.getMessage());
-            throw tke;
-        }
+        // A parse error is passed on to the caller, which reports it.
+        SimpleNode aNode = parser.Start(); // node for the input
+                                           // expression
+        clausify(aNode);
+        return SATSolve(); // returns answer
     }
 
     /**
