@@ -36,6 +36,13 @@ public class Nexts extends Pairings
             // generate the Next Unique Clauses
             generateNextUniqueClauses(theSATSolver, lLiteral, rLiteral,
                     thisLiteral);
+            // tie it to the togethers already stored, as Togethers does when the together comes last
+            for (SATLit togetherOfLeft : theSATSolver.allTogethers().getRights(lLiteral))
+                theSATSolver.allTogethers().addTogNextSuccessorTog(theSATSolver, togetherOfLeft,
+                        lLiteral, rLiteral, theSATSolver.makeTogetherLiteral(togetherOfLeft, lLiteral));
+            for (SATLit togetherOfRight : theSATSolver.allTogethers().getRights(rLiteral))
+                theSATSolver.allTogethers().addTogNextPredecessorTog(theSATSolver, rLiteral,
+                        togetherOfRight, lLiteral, theSATSolver.makeTogetherLiteral(rLiteral, togetherOfRight));
         }
         return thisLiteral;
     }

@@ -92,6 +92,19 @@ public class Sequences extends Pairings {
 			addSeqNextPredecessorSeq(theSATSolver, rLiteral, lLiteral, nextPredecessorOfLeft, reverseLiteral);
 		for (SATLit nextPredecessorOfRight : theSATSolver.allNexts().getLefts(rLiteral))
 			addSeqNextPredecessorSeq(theSATSolver, lLiteral, rLiteral, nextPredecessorOfRight, thisLiteral);
+		// Ties l.r and r.l to the togethers already stored, as Togethers does when the together comes last.
+		for (SATLit togetherOfLeft : theSATSolver.allTogethers().getRights(lLiteral)) {
+			theSATSolver.allTogethers().addTogSeqSuccessorTog(theSATSolver, togetherOfLeft, lLiteral, rLiteral,
+					theSATSolver.makeTogetherLiteral(togetherOfLeft, lLiteral));
+			theSATSolver.allTogethers().addTogSeqPredecessorTog(theSATSolver, lLiteral, togetherOfLeft, rLiteral,
+					theSATSolver.makeTogetherLiteral(lLiteral, togetherOfLeft));
+		}
+		for (SATLit togetherOfRight : theSATSolver.allTogethers().getRights(rLiteral)) {
+			theSATSolver.allTogethers().addTogSeqSuccessorTog(theSATSolver, togetherOfRight, rLiteral, lLiteral,
+					theSATSolver.makeTogetherLiteral(togetherOfRight, rLiteral));
+			theSATSolver.allTogethers().addTogSeqPredecessorTog(theSATSolver, rLiteral, togetherOfRight, lLiteral,
+					theSATSolver.makeTogetherLiteral(rLiteral, togetherOfRight));
+		}
 		logger.info("EXIT generateTransitiveClauses for " + thisLiteral);
 	}
 	/**

@@ -61,7 +61,7 @@ public class Togethers extends Pairings {
 	/**
 	 * Clause: one*two and two.three imply one.three.
 	 */
-	private void addTogSeqSuccessorTog(SATSolver theSATSolver, SATLit one, SATLit two, 
+	void addTogSeqSuccessorTog(SATSolver theSATSolver, SATLit one, SATLit two, 
 		SATLit three, Together togetherOneTwo){
 		Sequence seqTwoThree = theSATSolver.makeSeqLiteral(two, three);
 		Sequence seqOneThree = theSATSolver.makeSeqLiteral(one, three);
@@ -72,7 +72,7 @@ public class Togethers extends Pairings {
 	/**
 	 * Clause: one*two and three.one imply three.two.
 	 */
-	private void addTogSeqPredecessorTog(SATSolver theSATSolver, SATLit one, SATLit two, 
+	void addTogSeqPredecessorTog(SATSolver theSATSolver, SATLit one, SATLit two, 
 		SATLit three, Together togetherOneTwo){
 		Sequence seqThreeOne = theSATSolver.makeSeqLiteral(three, one);
 		Sequence seqThreeTwo = theSATSolver.makeSeqLiteral(three, two);
@@ -83,7 +83,7 @@ public class Togethers extends Pairings {
 	/**
 	 * Clause: one*two and next(two,three) imply next(one,three).
 	 */
-	private void addTogNextSuccessorTog(SATSolver theSATSolver, SATLit one, SATLit two, 
+	void addTogNextSuccessorTog(SATSolver theSATSolver, SATLit one, SATLit two, 
 		SATLit three, Together togetherOneTwo){
 		Next nextTwoThree = theSATSolver.makeNextLiteral(two, three);
 		Next nextOneThree = theSATSolver.makeNextLiteral(one, three);
@@ -94,7 +94,7 @@ public class Togethers extends Pairings {
 	/**
 	 * Clause: one*two and next(three,one) imply next(three,two).
 	 */
-	private void addTogNextPredecessorTog(SATSolver theSATSolver, SATLit one, SATLit two, 
+	void addTogNextPredecessorTog(SATSolver theSATSolver, SATLit one, SATLit two, 
 		SATLit three, Together togetherOneTwo){
 		Next nextThreeOne = theSATSolver.makeNextLiteral(three, one);
 		Next nextThreeTwo = theSATSolver.makeNextLiteral(three, two);

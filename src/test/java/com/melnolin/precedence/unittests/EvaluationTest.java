@@ -82,7 +82,9 @@ public class EvaluationTest {
 											{"(A#B)&(B#C)", true},
 											{"(X.Z)&(X#Y)", true},
 											{"(A.B + B.C + A.C) &(A.C)&(C.B)&(B.A)",false},
-											{"(A*B)", true}
+											{"(A*B)", true},
+											{"(a*b)&(b.a)", false},
+											{"(a*b)&(b#c)&(a#d)", false}
 			});	
 	}
 
